@@ -8,7 +8,6 @@ import Geometry.LineUtils;
 import Geometry.Vector;
 
 import com.vividsolutions.jts.geom.Coordinate;
-import com.vividsolutions.jts.geom.Geometry_2;
 import com.vividsolutions.jts.geom.MultiPolygon;
 import com.vividsolutions.jts.geom.Point;
 import com.vividsolutions.jts.geom.Polygon;
@@ -257,7 +256,7 @@ public class PerformProcess
 				{
 					objBuildingInfo.setRoofArea(objBuildingInfo.getBuildingArea());
 				}
-				Geometry_2 geom = (Geometry_2) feature.getDefaultGeometry();
+				com.vividsolutions.jts.geom.Geometry geom = (com.vividsolutions.jts.geom.Geometry) feature.getDefaultGeometry();
 						
 				Point centroide = geom.getCentroid();
 				
@@ -351,6 +350,8 @@ public class PerformProcess
 			RealizarCalculoOrientation(thBuildingFachadas);
 
 			Logueador.EscribirMensaje("Create the output KML file");
+			CrearFicheroKML(objProjectProperties.getFolderProject(), thBuildingFachadas, true, objProjectProperties.getReferentialSpace());
+			CrearFicheroKML(objProjectProperties.getFolderProject(), thBuildingFachadas, false, objProjectProperties.getReferentialSpace());
 			Logueador.EscribirMensaje("Create the CSV and XML file");
 			CrearFicheroXMLSalida(objProjectProperties.getFolderProject(), thBuildingInfo, thBuildingFachadas, objProjectProperties.getReferentialSpace(), centroideDistrito);
 			Logueador.EscribirMensaje("Process completed");
@@ -701,7 +702,7 @@ public class PerformProcess
 			objGeneral.CrearAtributo(document, "xmlns", "http://www.opengis.net/kml/2.2", rootElement);
 			
 			Element elemDocument = objGeneral.CrearElemento(document, "Document", rootElement);		
-			Element elemName = objGeneral.CrearElemento(document, "Document", elemDocument);		
+			Element elemName = objGeneral.CrearElemento(document, "name", elemDocument);		
 			elemName.setTextContent("PruebaKML");
 			Element elemOpen = objGeneral.CrearElemento(document, "open", elemDocument);		
 			elemOpen.setTextContent("false");

@@ -4,7 +4,7 @@ import ASC.AltitudMediaLIDARyMDTdeASC;
 import ASC.ObtenerBBDeFicherosASC;
 
 import com.vividsolutions.jts.geom.Coordinate;
-import com.vividsolutions.jts.geom.Geometry_2;
+import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.geom.MultiPolygon;
 
 import java.awt.geom.Point2D;
@@ -138,7 +138,7 @@ public class ProcesadoLidar {
 				    	
     	for (int i = 0; i < objMultiPolygon.getNumGeometries(); i++)
     	{
-    		Geometry_2 objG = objMultiPolygon.getGeometryN(i);
+    		Geometry objG = objMultiPolygon.getGeometryN(i);
     		// JTS returns the shell followed by any holes in one array, and each closed ring
     		// repeats its first point at the end.
     		Coordinate[] objCoordinates = objG.getCoordinates();
