@@ -14,6 +14,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -800,7 +802,8 @@ public class Generales {
 
 		BufferedReader br;
 		try {
-			br = new BufferedReader(new FileReader(rutaFichero));
+			// Se lee entero antes de que el FileWriter vacie el fichero
+			br = new BufferedReader(new StringReader(new String(Files.readAllBytes(new File(rutaFichero).toPath()))));
 			StringBuilder sb = new StringBuilder();
 			String line = br.readLine();
 			FileWriter fileWriter = new FileWriter(rutaFichero);
