@@ -16,8 +16,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The program on a copy of the example project. Columns of xmlResultado.csv: 1 Centroid,
- * 2 TotalHeight, 3 NumberOfFloors, 7 TotalEnvelopeArea, 9 AdjoiningEnvelopeArea, 10 North,
- * 12 West, 13 East, 21 DistrictCentroid.
+ * 2 TotalHeight, 3 NumberOfFloors, 4 FootprintArea, 7 TotalEnvelopeArea, 9 AdjoiningEnvelopeArea,
+ * 10 North, 12 West, 13 East, 14 YearOfConstruction, 15 Use, 21 DistrictCentroid.
  */
 public class PerformProcessTest {
 
@@ -64,6 +64,11 @@ public class PerformProcessTest {
 		assertEquals("2", b[3]);
 		assertEquals(10.5, d(c[2]), 1e-9);
 		assertEquals("3", c[3]);
+		// Text, integer and decimal fields, a blank year read as none
+		assertEquals("Office", b[15]);
+		assertEquals(96.0, d(b[4]), 0);
+		assertEquals("1975", a[14]);
+		assertEquals("0", b[14]);
 		// The shared 12 m wall: on REF001 (11 m) the neighbour is lower (9 m), so 132 x 9 / 11
 		// adjoins and 24 stays exterior, to the east; on REF002 all of its 108 adjoins, to the west
 		assertEquals(108.0, d(a[9]), 1e-6);
