@@ -34,7 +34,7 @@ public class DataStore {
 		ArrayList<MultiPolygon> geometrias = LeerSHP(Files.readAllBytes(ficheroSHP.toPath()));
 		ArrayList<Object[]> registros = LeerDBF(Files.readAllBytes(new File(ficheroSHP.getParentFile(), typeName + ".dbf").toPath()), charsetDBF);
 		for (int i = 0; i < geometrias.size(); i++) {
-			Object[] registro = i < registros.size() ? registros.get(i) : new Object[0];
+			Object[] registro = registros.get(i);
 			Object[] atributos = new Object[registro.length + 1];
 			atributos[0] = geometrias.get(i);
 			System.arraycopy(registro, 0, atributos, 1, registro.length);
