@@ -34,7 +34,7 @@ public class APIBuilding {
 				NodeList pos = posList.getLength() > 0 ? posList : exterior.getElementsByTagNameNS(GML, "pos");
 				String coordenadas = "";
 				for (int j = 0; j < pos.getLength(); j++) {
-					coordenadas += " " + pos.item(j).getTextContent().trim();
+					coordenadas += " " + pos.item(j).getTextContent();
 				}
 				geometria = new Surface_Geometry(coordenadas.trim().replaceAll("\\s+", " "));
 			}
