@@ -132,8 +132,8 @@ public class Polygon {
 		}
 		double holeArea;
 		if (holes != null) {
-			// Hole areas are subtracted as absolute values while totalArea keeps its sign: a total
-			// of -10 with a hole of 2 gives -12.
+			// Hole areas are subtracted with the sign of totalArea: a total of -10 with a hole of 2
+			// gives -8.
 			netArea = totalArea;
 			for ( ArrayList<Point> hole : holes) {
 				holeArea = 0.0;
@@ -143,7 +143,7 @@ public class Polygon {
 					Point p3 = hole.get(i);
 					holeArea += ((p2.getX()-p1.getX())*(p3.getY()-p1.getY())-(p2.getY()-p1.getY())*(p3.getX()-p1.getX()))/2.0;
 				}
-				netArea -= Math.abs(holeArea);
+				netArea -= Math.copySign(holeArea, totalArea);
 			}
 
 		} else {

@@ -96,6 +96,8 @@ public class GeometryTest {
 		assertEquals(2, LineUtils.longitudComunSegmentos2D(p(0, 0), p(4, 0), p(6, 0), p(2, 0)), EPS);
 		assertEquals(2, LineUtils.longitudComunSegmentos2D(p(0, 0), p(10, 0), p(4, 0), p(2, 0)), EPS);
 		assertEquals(3, LineUtils.longitudComunSegmentos2D(p(1, 1), p(4, 4), p(5, 5), p(0, 0)) / Math.sqrt(2), EPS);
+		// A diagonal wall whose ends lie on the other line only up to rounding
+		assertEquals(11.9456, LineUtils.longitudComunSegmentos2D(p(440000.37, 4474000.11), p(440013.71, 4474019.93), p(440020.38, 4474029.84), p(440007.04, 4474010.02)), 1e-4);
 		// Touching at an end, apart on one line, parallel apart, and crossing
 		assertEquals(0, LineUtils.longitudComunSegmentos2D(p(0, 0), p(4, 0), p(4, 0), p(6, 0)), EPS);
 		assertEquals(0, LineUtils.longitudComunSegmentos2D(p(0, 0), p(1, 0), p(3, 0), p(5, 0)), EPS);
@@ -121,6 +123,8 @@ public class GeometryTest {
 		assertEquals(-16, poligonoHorario.getTotalArea(), EPS);
 		assertTrue(poligonoHorario.isGiroHorario());
 		assertXYZ(0, 0, -1, xyz(poligonoHorario.getNormalVector()));
+		// The hole makes a clockwise net area smaller in size too
+		assertEquals(-15, new Polygon(horario, huecos).getNetArea(), EPS);
 
 		// An L whose first three points turn the other way from the ring: the normal follows the ring
 		Polygon ele = new Polygon(new ArrayList<Point>(Arrays.asList(p(2, 1), p(1, 1), p(1, 2), p(0, 2), p(0, 0), p(2, 0))), null);

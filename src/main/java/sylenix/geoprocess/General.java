@@ -36,11 +36,8 @@ public class General
 	 */
 	public ArrayList<Point> ObtenerPuntosDeString(String geomWFS)
 	{
-		// This replace runs only once, so three spaces become two. That leaves an empty token, and
-		// parseDouble then throws NumberFormatException. A leading space does the same.
-		geomWFS = geomWFS.replace("  ", " ");
 		ArrayList<Point> listaPuntos = new ArrayList<Point>(); 
-		String[] splitGeom = geomWFS.split(" ");
+		String[] splitGeom = geomWFS.trim().split("\\s+");
 		for (int k=0;k < splitGeom.length-2;k+=3)
 		{
 			if (splitGeom[k]!=null && splitGeom[k+1]!=null && splitGeom[k+2]!=null)
@@ -62,7 +59,7 @@ public class General
 	{
 		boolean iguales = false;
 		
-		if ((p0.getX()== p1.getX()) && (p0.getY() == p1.getY()))
+		if ((p0.getX()== p1.getX()) && (p0.getY() == p1.getY()) && (p0.getZ() == p1.getZ()))
 		{
 			iguales = true;
 		}
@@ -144,10 +141,9 @@ public class General
 	 */
 	public ArrayList<Point3D> getPuntosFromString3D(String envelope)
 	{
-		// Unlike ObtenerPuntosDeString, empty tokens read as 0 instead of throwing. "1  2 3 4"
-		// gives (1,0,2), and the incomplete triple is dropped by the length check.
+		// "1  2 3 4" gives (1,2,3), and the incomplete triple is dropped by the length check.
 		ArrayList<Point3D> listaEnvelope = new ArrayList<Point3D>(); 
-		String[] splitEnvelope = envelope.split(" ");
+		String[] splitEnvelope = envelope.trim().split("\\s+");
 		for (int i=0;i<splitEnvelope.length;i+=3)
 		{
 			

@@ -385,11 +385,9 @@ public class Generales {
 		Path2D.Double pathEdificio=ObtenerPathDePointData(aPolygon.getPointsOfPart(0));
 		ArrayList<ArrayList<Point2D.Double>> listaEdificios=new ArrayList<ArrayList<Point2D.Double>>();
 		ArrayList<ArrayList<Point2D.Double>> listaPatios=new ArrayList<ArrayList<Point2D.Double>>();
-		// This flag is not reset between parts. Once any later part has a point outside part 0,
-		// that part and every part after it go to the building list.
-		boolean segundoConstruDentro=true;
 
 		for (int i = 0; i <aPolygon.getNumberOfParts();i++ ) {
+			boolean segundoConstruDentro=true;
 			PointData[] points = aPolygon.getPointsOfPart(i);	
 			ArrayList<Point2D.Double> listaPuntos=new ArrayList<Point2D.Double>();
 			for(int j=0;j<points.length;j++){
@@ -424,9 +422,9 @@ public class Generales {
 		Path2D.Double pathEdificio=ObtenerPathDePointData(aPolygon.getPointsOfPart(0));
 		ArrayList<ArrayList<Point2D.Double>> listaEdificios=new ArrayList<ArrayList<Point2D.Double>>();
 		ArrayList<ArrayList<Point2D.Double>> listaPatios=new ArrayList<ArrayList<Point2D.Double>>();
-		boolean segundoConstruDentro=true;
 
 		for (int i = 0; i <aPolygon.getNumberOfParts();i++ ) {
+			boolean segundoConstruDentro=true;
 			PointData[] points = aPolygon.getPointsOfPart(i);
 			ArrayList<Point2D.Double> listaPuntos=new ArrayList<Point2D.Double>();
 			for(int j=0;j<points.length;j++){
@@ -827,6 +825,8 @@ public class Generales {
 				line=line.replace("\uFFFD", "U");
 
 				// DEPENDIENDO del fichero aparecerá "</"
+				line=line.replace("</+", "</");
+				line=line.replace("</-", "</");
 				line=line.replace("</", "---");
 				line=line.replace("</1", "</A");
 				line=line.replace("\\</2", "</A");
@@ -848,8 +848,6 @@ public class Generales {
 
 				line=line.replace("<+", "<");
 				line=line.replace("<-", "<");
-				line=line.replace("</+", "</");
-				line=line.replace("</-", "</");
 				line=line.replace("---", "</");
 				
 				
@@ -955,7 +953,7 @@ public class Generales {
                     throw new IOException("Entry is outside of the target dir: " + fileName);
                 }
               //create directories for sub directories in zip
-                if (fileName.contains(".")){
+                if (!ze.isDirectory()){
 	                new File(newFile.getParent()).mkdirs();
 	                FileOutputStream fos = new FileOutputStream(newFile);
 	                int len;
@@ -966,7 +964,7 @@ public class Generales {
 	                //close this ZipEntry
 	                zis.closeEntry();
                 } else {
-                	newFile.mkdir();
+                	newFile.mkdirs();
                 }
                 ze = zis.getNextEntry();
                 

@@ -32,11 +32,15 @@ public class GeneralTest {
 		assertEquals(2, puntos.size());
 		assertEquals(4, puntos.get(1).getX(), 0);
 		assertEquals(6, puntos.get(1).getZ(), 0);
+		// Runs of spaces and leading white space, as in a CityGML posList
+		puntos = general.ObtenerPuntosDeString(" 1 2 3   4 5 6");
+		assertEquals(2, puntos.size());
+		assertEquals(1, puntos.get(0).getX(), 0);
+		assertEquals(4, puntos.get(1).getX(), 0);
 
-		// Empty values read as 0
 		ArrayList<Point3D> puntos3D = general.getPuntosFromString3D("1  2 3 4");
 		assertEquals(1, puntos3D.size());
-		assertEquals(new Point3D(1, 0, 2), puntos3D.get(0));
+		assertEquals(new Point3D(1, 2, 3), puntos3D.get(0));
 
 		ArrayList<Point> caja = general.ObtenerBBString("1 5 2 3 0 4 -1 -2 3");
 		assertEquals(-1, caja.get(0).getX(), 0);
@@ -46,7 +50,8 @@ public class GeneralTest {
 		assertEquals(5, caja.get(1).getY(), 0);
 		assertEquals(4, caja.get(1).getZ(), 0);
 
-		assertTrue(general.IgualesXyZ(new Point(1, 2, 0), new Point(1, 2, 9)));
+		assertFalse(general.IgualesXyZ(new Point(1, 2, 0), new Point(1, 2, 9)));
+		assertTrue(general.IgualesXyZ(new Point(1, 2, 9), new Point(1, 2, 9)));
 		assertFalse(general.IgualesXyZ(new Point(1, 2, 0), new Point(1, 3, 0)));
 	}
 

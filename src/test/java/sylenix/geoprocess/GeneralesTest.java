@@ -109,6 +109,18 @@ public class GeneralesTest {
 			assertEquals(new Point2D.Double(2, 2), info.getListaPolygonoPatios().get(0).get(0));
 			assertEquals(new Point2D.Double(20, 0), info.getListaPolygonoEdificios().get(1).get(0));
 		}
+		// A courtyard (counter-clockwise) after a second building is still a courtyard
+		puntos = new ArrayList<PointData>(Arrays.asList(Anillo(0, 0, 20, 20)));
+		puntos.addAll(Arrays.asList(Anillo(30, 0, 40, 10)));
+		List<PointData> patio = Arrays.asList(Anillo(5, 5, 10, 10));
+		Collections.reverse(patio);
+		puntos.addAll(patio);
+		array = puntos.toArray(new PointData[0]);
+		for (BuildingBasicSemanticInfo info : Arrays.asList(generales.ObtenerPolygonoDeSHP(new PolygonShape(partes, array)), generales.ObtenerPolygonoDeSHP(new PolygonZShape(partes, array)))) {
+			assertEquals(2, info.getListaPolygonoEdificios().size());
+			assertEquals(1, info.getListaPolygonoPatios().size());
+			assertEquals(new Point2D.Double(5, 5), info.getListaPolygonoPatios().get(0).get(0));
+		}
 		assertTrue(generales.ObtenerPathDePointData(Anillo(0, 0, 10, 10)).contains(5, 5));
 	}
 
@@ -164,7 +176,7 @@ public class GeneralesTest {
 
 		File zip = new File(carpeta.getRoot(), "datos.zip");
 		try (ZipOutputStream salida = new ZipOutputStream(new FileOutputStream(zip))) {
-			for (String entrada : Arrays.asList("dir/", "dir/b.txt", "../fuera.txt", "c.txt")) {
+			for (String entrada : Arrays.asList("dir/", "dir/b.txt", "LICENSE", "v1.0/", "v1.0/notes.txt", "../fuera.txt", "c.txt")) {
 				salida.putNextEntry(new ZipEntry(entrada));
 				salida.write(entrada.endsWith("/") ? new byte[0] : "z".getBytes());
 			}
@@ -172,16 +184,23 @@ public class GeneralesTest {
 		File destino = new File(carpeta.getRoot(), "destino");
 		Generales.unzip(zip.getPath(), destino.getPath());
 		assertEquals("z", new String(Files.readAllBytes(new File(destino, "dir/b.txt").toPath())));
+		// A file without a dot, and a folder with one
+		assertEquals("z", new String(Files.readAllBytes(new File(destino, "LICENSE").toPath())));
+		assertEquals("z", new String(Files.readAllBytes(new File(destino, "v1.0/notes.txt").toPath())));
 		// An entry outside the target stops the extraction there
 		assertFalse(new File(carpeta.getRoot(), "fuera.txt").exists());
 		assertFalse(new File(destino, "c.txt").exists());
 
 		// Larger than the reader's buffer, so the file must not be emptied while it is read
 		File texto = new File(carpeta.getRoot(), "texto.xml");
-		Files.write(texto.toPath(), Collections.nCopies(1000, "< x>(y)</>"));
+		List<String> lineas = new ArrayList<String>(Collections.nCopies(1000, "< x>(y)</>"));
+		lineas.add("<+Planta>3</+Planta><-X>1</-X>");
+		Files.write(texto.toPath(), lineas);
 		generales.quitarLetrasRarasFicheros(texto.getPath(), "Item");
-		List<String> lineas = Files.readAllLines(texto.toPath());
-		assertEquals(1000, lineas.size());
+		lineas = Files.readAllLines(texto.toPath());
+		assertEquals(1001, lineas.size());
 		assertEquals("<Item x>y</Item>", lineas.get(999));
+		// Signed tag names lose their sign at both ends
+		assertEquals("<Planta>3</Planta><X>1</X>", lineas.get(1000));
 	}
 }
