@@ -168,8 +168,7 @@ public class AltitudMediaLIDARyMDTdeASC {
 	 */
 	private double DisponemosDatoExcel(String referenceNumber, String rutaFichero) {
 		double altura = -1;
-		try{
-			BufferedReader br = new BufferedReader(new FileReader(rutaFichero));
+		try (BufferedReader br = new BufferedReader(new FileReader(rutaFichero))) {
 			String line = br.readLine();
 			while (line != null){
 				String refNumFichero = line.split(";")[0];

@@ -26,17 +26,12 @@ public class ObtenerBBDeFicherosASC {
 		//PAT-TXT directorioFicherosASC==> Donde estan todos los ficheros ASC
 		//PAT-TXT directorioFicheroListadoASC ==> Donde metere el fichero con la lista de los ficheros ASC y su BB
 		
-		PrintWriter writer;
 		Generales objGenerales = new Generales();
-		try {
-			writer = new PrintWriter(directorioFicheroListadoASC + nombreFicheroListadoASC + "BB.txt", "UTF-8");
-			
-			File archivo = null;
-	        FileReader fr = null;
-	        BufferedReader br = null;
-	        archivo = new File (directorioFicheroListadoASC + nombreFicheroListadoASC + ".txt");
-            fr = new FileReader (archivo);
-            br = new BufferedReader(fr);
+		File archivo = new File (directorioFicheroListadoASC + nombreFicheroListadoASC + ".txt");
+		// The writer is closed, and the boxes already written are kept, also when a file fails.
+		try (PrintWriter writer = new PrintWriter(directorioFicheroListadoASC + nombreFicheroListadoASC + "BB.txt", "UTF-8");
+				FileReader fr = new FileReader (archivo);
+				BufferedReader br = new BufferedReader(fr)) {
             
             String linea;
             while((linea=br.readLine())!=null){
@@ -44,7 +39,7 @@ public class ObtenerBBDeFicherosASC {
             	InfoASC miFicheroASCBoundingBox = new InfoASC();
             	miFicheroASCBoundingBox.setNombreFichero(linea);
 			
-            	BufferedReader brFicheroASC = new BufferedReader(new FileReader(directorioFicherosASC + linea));
+            	try (BufferedReader brFicheroASC = new BufferedReader(new FileReader(directorioFicherosASC + linea))) {
             	String line = brFicheroASC.readLine();
 				// Header lines are read by position (ncols, nrows, xllcorner, yllcorner, cellsize)
 				// and their keywords are not checked. Whitespace is collapsed so the value is the
@@ -93,6 +88,7 @@ public class ObtenerBBDeFicherosASC {
 	
 				//Guardo en un txt
 				writer.println(miFicheroASCBoundingBox.getNombreFichero() + ";" + miFicheroASCBoundingBox.getBBIzquierdaAbajo().getX() + ";" + miFicheroASCBoundingBox.getBBIzquierdaAbajo().getY() + ";" + miFicheroASCBoundingBox.getBBDerechaArriba().getX() + ";" + miFicheroASCBoundingBox.getBBDerechaArriba().getY());
+            	}
             }
             br.close();
             writer.close();

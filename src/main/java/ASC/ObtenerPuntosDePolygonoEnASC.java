@@ -29,10 +29,9 @@ public class ObtenerPuntosDePolygonoEnASC {
 
 	public void RealizarObtencionDePuntosDePolygonoEnASC (String rutaFicheroASC, BuildingInfo objBuildingInfo){
 
-		try{
-			// A new list on every call keeps heights from an earlier file out of the result.
-			listaAlturas = new ArrayList<Double>();
-			BufferedReader br = new BufferedReader(new FileReader(rutaFicheroASC));
+		// A new list on every call keeps heights from an earlier file out of the result.
+		listaAlturas = new ArrayList<Double>();
+		try (BufferedReader br = new BufferedReader(new FileReader(rutaFicheroASC))) {
 			String line = br.readLine();
 			line = line.replaceAll("\\s+"," ");
 			ncols = Integer.parseInt(line.split(" ")[1]);
@@ -55,8 +54,7 @@ public class ObtenerPuntosDePolygonoEnASC {
 
 			line = br.readLine();
 			line = line.replaceAll("\\s+"," ");
-			// nodata is truncated to a whole number before cells are compared with it.
-			nodata_value = (int) Double.parseDouble(line.split(" ")[1]);
+			nodata_value = Double.parseDouble(line.split(" ")[1]);
 
 			line = br.readLine();
 			int posX = xllcorner;
@@ -116,7 +114,8 @@ public class ObtenerPuntosDePolygonoEnASC {
 			br.close();
 
 		}catch(Exception e){
-			e.printStackTrace();
+			// A grid that fails partway is thrown, so the heights read before the error are not used.
+			throw new RuntimeException(e);
 		}
 
 	}

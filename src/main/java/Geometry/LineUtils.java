@@ -127,7 +127,11 @@ public class LineUtils {
 		
 		// Cases A and C use the same formula: segments that do not cross reach their shortest
 		// distance at an endpoint, so the four endpoint-to-segment distances cover it. The
-		// crossing test uses the XY intersection with a tolerance on both segments.
+		// crossing test uses the XY intersection, at the Z of p11, with a tolerance on both
+		// segments.
+		if (interseccion != null) {
+			interseccion.setZ(p11.getZ());
+		}
 		if (interseccion == null) {
 			// Líneas paralelas (caso A)
 			

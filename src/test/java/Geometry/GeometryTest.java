@@ -81,8 +81,9 @@ public class GeometryTest {
 		assertEquals(1, LineUtils.distPoint2Segment(p(1, 1), p(0, 0), p(2, 0)), EPS);
 		assertTrue(LineUtils.pointInSegment(p(1, 0.005), p(0, 0), p(2, 0)));
 		assertFalse(LineUtils.pointInSegment(p(3, 0), p(0, 0), p(2, 0)));
-		// Crossing, parallel, and apart
+		// Crossing (also at one height Z), parallel, and apart
 		assertEquals(0, LineUtils.distSegment2Segment(p(0, 0), p(2, 2), p(0, 2), p(2, 0)), EPS);
+		assertEquals(0, LineUtils.distSegment2Segment(new Point(0, 0, 5), new Point(2, 2, 5), new Point(0, 2, 5), new Point(2, 0, 5)), EPS);
 		assertEquals(1, LineUtils.distSegment2Segment(p(0, 0), p(2, 0), p(0, 1), p(2, 1)), EPS);
 		assertEquals(2, LineUtils.distSegment2Segment(p(0, 0), p(1, 0), p(3, -1), p(3, 1)), EPS);
 		// The foot of the perpendicular, ahead of and behind the first point

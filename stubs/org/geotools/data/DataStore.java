@@ -51,6 +51,12 @@ public class DataStore {
 	}
 
 	/**
+	 * Both files are read whole when the store opens, so no handle is left to release.
+	 */
+	public void dispose() {
+	}
+
+	/**
 	 * One entry per record: a MultiPolygon for shape types 5, 15 and 25, null for any other.
 	 */
 	private ArrayList<MultiPolygon> LeerSHP(byte[] datos) {

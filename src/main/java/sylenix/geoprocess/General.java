@@ -166,7 +166,7 @@ public class General
 	}
 	
 	/**
-	 * Failures are only printed. The caller gets no signal that the file was not written.
+	 * A failure to write the file is thrown to the caller.
 	 */
 	public void guardarFichero(Document documentSalida, String rutaSalida)
 	{
@@ -180,7 +180,7 @@ public class General
 			transformerSalida.transform(sourceSalida, resultSalida);
 
 		} catch(Exception e){
-			 e.printStackTrace();
+			 throw new RuntimeException(e);
 		}
 	}
 	

@@ -62,13 +62,10 @@ public class Generales {
 	
 	/**Método que lee el fichero de configuración y almacena las variables funcionales*/
 	public void leerFicheroConfig(String nombreProyecto){
-		BufferedReader br;
-		try {
-			// The file must hold seven lines in this order: output directory, short reference
-			// system, long reference system, then lower-left X, lower-left Y, upper-right X and
-			// upper-right Y. On any failure the stack trace is printed and the fields keep their
-			// previous values.
-			br = new BufferedReader(new FileReader("C:\\Generation\\"+nombreProyecto+".txt"));
+		// The file must hold seven lines in this order: output directory, short reference
+		// system, long reference system, then lower-left X, lower-left Y, upper-right X and
+		// upper-right Y. A file that is missing or cannot be read is thrown to the caller.
+		try (BufferedReader br = new BufferedReader(new FileReader("C:\\Generation\\"+nombreProyecto+".txt"))) {
 		
 			//metemos en la variable el file con el nombre de la zona dada por parámetro
 			directorioGeneracion=br.readLine();
@@ -80,7 +77,7 @@ public class Generales {
 			posYDerechaArriba=Double.parseDouble(br.readLine());
         
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -353,12 +350,11 @@ public class Generales {
 	    	DOMSource sourceSalida = new DOMSource(documentSalida);
 	    	StreamResult resultSalida =  new StreamResult(rutaSalida);
 	    	Transformer transformerSalida = TransformerFactory.newInstance().newTransformer();
-	    	// Errors during writing are printed and not thrown, so the caller cannot tell whether
-	    	// the file was written.
+	    	// Errors during writing are thrown to the caller.
 	    	transformerSalida.setOutputProperty(OutputKeys.INDENT, "yes");
 	    	transformerSalida.transform(sourceSalida, resultSalida);
     	} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
     }
     
@@ -827,9 +823,8 @@ public class Generales {
 				// DEPENDIENDO del fichero aparecerá "</"
 				line=line.replace("</+", "</");
 				line=line.replace("</-", "</");
-				line=line.replace("</", "---");
 				line=line.replace("</1", "</A");
-				line=line.replace("\\</2", "</A");
+				line=line.replace("</2", "</A");
 				line=line.replace("</3", "</A");
 				line=line.replace("</4", "</A");
 				line=line.replace("</5", "</A");
@@ -838,6 +833,7 @@ public class Generales {
 				line=line.replace("</8", "</A");
 				line=line.replace("</9", "</A");
 				line=line.replace("</0", "</A");
+				line=line.replace("</", "---");
 
 				
 				line=line.replace("/", "");
@@ -906,11 +902,9 @@ public class Generales {
 	
 	/** Metodo utilizado para copiar un fichero*/
 	public static void copiarFichero(File src, File dest){
-		 try{
-
-			// An existing dest file is overwritten. Errors are printed and not thrown.
-			InputStream in = new FileInputStream(src);
-	    	OutputStream out = new FileOutputStream(dest); 
+		// An existing dest file is overwritten. Errors are printed and not thrown.
+		 try (InputStream in = new FileInputStream(src);
+	    	OutputStream out = new FileOutputStream(dest)) {
 
 	        byte[] buffer = new byte[1024];
 	        int length;
@@ -933,12 +927,10 @@ public class Generales {
         File dir = new File(destDir);
         // create output directory if it doesn't exist
         if(!dir.exists()) dir.mkdirs();
-        FileInputStream fis;
         //buffer for read and write data to file
         byte[] buffer = new byte[1024];
-        try {
-            fis = new FileInputStream(zipFilePath);
-            ZipInputStream zis = new ZipInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(zipFilePath);
+            ZipInputStream zis = new ZipInputStream(fis)) {
             String basePath = new File(destDir + File.separator).getCanonicalPath();
             String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
             ZipEntry ze = zis.getNextEntry();
@@ -955,12 +947,13 @@ public class Generales {
               //create directories for sub directories in zip
                 if (!ze.isDirectory()){
 	                new File(newFile.getParent()).mkdirs();
-	                FileOutputStream fos = new FileOutputStream(newFile);
-	                int len;
-	                while ((len = zis.read(buffer)) > 0) {
-	                    fos.write(buffer, 0, len);
+	                try (FileOutputStream fos = new FileOutputStream(newFile)) {
+		                int len;
+		                while ((len = zis.read(buffer)) > 0) {
+		                    fos.write(buffer, 0, len);
+		                }
+		                fos.close();
 	                }
-	                fos.close();
 	                //close this ZipEntry
 	                zis.closeEntry();
                 } else {

@@ -14,13 +14,15 @@ import com.vividsolutions.jts.geom.Polygon;
 
 import java.awt.geom.Point2D;
 import java.io.File;
-import java.io.FileReader;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -332,6 +334,7 @@ public class PerformProcess
 				
 				
 			}
+			dataStore.dispose();
 			
 			// With no features the count is 0, and both coordinates become NaN.
 			double centroideDistrictXCalculado = centroideDistrictX / centroideDistrictCuantos;
@@ -676,7 +679,7 @@ public class PerformProcess
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -803,7 +806,7 @@ public class PerformProcess
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -1001,6 +1004,11 @@ public class PerformProcess
 		{
 		    String key = enumKey.nextElement();
 		    ArrayList<Fachada> listaFachadas = thBuildingFachadas.get(key);
+		    // A building without façades has no wall to compare
+		    if (listaFachadas.isEmpty())
+		    {
+		    	continue;
+		    }
 
 		    // Se recoge la primera fachada y se usa su primer punto como referencia del edificio
 		    Fachada objPrimeraFachada = listaFachadas.get(0);
@@ -1062,7 +1070,7 @@ public class PerformProcess
 								double areaAdjoining = areaAdjoiningHorizontal;
 																
 								// Comprobar altura, porque las fachadas pueden tener diferentes alturas, por lo que su area es menor
-								if (objFachadaACalcular.getAltura() >= objFachada2.getAltura())
+								if (objFachadaACalcular.getAltura() >= objFachada2.getAltura() && objFachadaACalcular.getAltura() > 0)
 								{
 									double porcentajeAltura = (objFachada2.getAltura() / objFachadaACalcular.getAltura())  * 100;
 									areaAdjoining = ((areaAdjoiningHorizontal*porcentajeAltura)) / 100;
@@ -1079,8 +1087,8 @@ public class PerformProcess
 								
 								// Both areas are rounded to six decimals before comparing, so a
 								// difference smaller than that never triggers the cap.
-								String strAreaAdjoining = String.format("%f",objFachadaACalcular.getAreaAdjoining());
-								String strArea = String.format("%f",objFachadaACalcular.getAreaTotal());
+								String strAreaAdjoining = String.format(Locale.ROOT, "%f",objFachadaACalcular.getAreaAdjoining());
+								String strArea = String.format(Locale.ROOT, "%f",objFachadaACalcular.getAreaTotal());
 								
 								double dAreaAdjoining = Double.valueOf(strAreaAdjoining);
 								double dArea = Double.valueOf(strArea);
@@ -1180,7 +1188,7 @@ public class PerformProcess
 		
         try
         {
-            Object obj = parser.parse(new FileReader(rutaJSON));
+            Object obj = parser.parse(new String(Files.readAllBytes(Paths.get(rutaJSON))));
 
             // A JSON object. Key value pairs are unordered. JSONObject supports java.util.Map interface.
             JSONObject objJSONActual = (JSONObject) obj;
@@ -1272,9 +1280,9 @@ public class PerformProcess
 	        while( keys.hasNext() )
 	        {
 	        	String buildingUse = (String)keys.next();
-	        	// Floor heights must be written as decimals (3.0, not 3). json-simple parses whole
-	        	// numbers as Long, and casting one to double throws.
-	        	double alturaBuilding = (double)objFloorHeight.get(buildingUse);
+	        	// json-simple parses whole numbers as Long and decimals as Double, so 3 and 3.0 both
+	        	// give 3.0.
+	        	double alturaBuilding = ((Number)objFloorHeight.get(buildingUse)).doubleValue();
 	        	htMappingUsos_Alturas.put(buildingUse, alturaBuilding);
 	        }
 	        

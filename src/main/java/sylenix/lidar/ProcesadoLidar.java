@@ -46,7 +46,7 @@ public class ProcesadoLidar {
 			fileLIDAR.createNewFile();
 			final File folderLIDAR = new File(carpetaDSM);
 			FileWriter fwLIDAR = new FileWriter(fileLIDAR);
-			BufferedWriter bwLIDAR = new BufferedWriter(fwLIDAR);
+			try (BufferedWriter bwLIDAR = new BufferedWriter(fwLIDAR)) {
 			
 			// listFiles returns null for a missing folder, and the resulting exception aborts the
 			// whole process. Subfolders are not listed.
@@ -59,12 +59,13 @@ public class ProcesadoLidar {
 			
 			// Closing flushes the list to disk before later steps use it.
 			bwLIDAR.close();
+			}
 			
 			File fileMDT = new File (carpetaProyecto + "MDTFiles.txt");
 			fileMDT.createNewFile();
 			final File folderMDT = new File(carpetaDTM);
 			FileWriter fwMDT = new FileWriter(fileMDT);
-			BufferedWriter bwMDT = new BufferedWriter(fwMDT);
+			try (BufferedWriter bwMDT = new BufferedWriter(fwMDT)) {
 			
 			for (final File fileEntry : folderMDT.listFiles()) {
 		        if (fileEntry.isFile()) 
@@ -74,6 +75,7 @@ public class ProcesadoLidar {
 		    }
 			
 			bwMDT.close();
+			}
 						
 			File fileLIDARLoD1 = new File (carpetaProyecto + "LIDAR.csv");
 			fileLIDARLoD1.createNewFile();
@@ -106,8 +108,8 @@ public class ProcesadoLidar {
 	        	  
 	        	SimpleFeature feature = features.next();
 	        	
-	            // A geometry that is not a MultiPolygon throws here, and the outer catch then
-	            // skips every remaining building.
+	            // A geometry that is not a MultiPolygon throws here, and the run stops with the
+	            // error.
 	            MultiPolygon objMultiPolygon = (MultiPolygon) feature.getDefaultGeometry();
 	                        
 	          	BuildingInfo objBuildingInfo = new BuildingInfo();
@@ -123,10 +125,11 @@ public class ProcesadoLidar {
 	            
 	          }
 	        }
+	        dataStore.dispose();
 	    }
 	    catch (Exception e)
 	    {
-	    	e.printStackTrace();
+	    	throw new RuntimeException(e);
 	    }
 	}
 	
@@ -219,9 +222,8 @@ public class ProcesadoLidar {
 				
 		String ficheroEntrada = carpetaProyecto + MDToLIDAR + ".csv";
 		
-		try
+		try (BufferedReader br = new BufferedReader(new FileReader(ficheroEntrada)))
 		{
-			BufferedReader br = new BufferedReader(new FileReader(ficheroEntrada));
 			String line;
 		
 			// Each line: referencia;altura

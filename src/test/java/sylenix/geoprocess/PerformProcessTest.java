@@ -1,6 +1,7 @@
 package sylenix.geoprocess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -8,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -111,6 +113,37 @@ public class PerformProcessTest {
 		assertEquals(96.0, d(filas.get("REF001")[9]), 1e-6);
 		List<String> cajas = Files.readAllLines(carpeta.getRoot().toPath().resolve("salida-lidar/MDTFilesBB.txt"));
 		assertTrue(cajas.contains("mdt-1.asc;439995.0;4473995.0;440021.0;4474015.0"));
+	}
+
+	@Test
+	public void geoprocesoConComaDecimal() throws Exception {
+		// A locale that writes decimals with a comma still gives the shared wall
+		Locale local = Locale.getDefault();
+		Locale.setDefault(new Locale("es", "ES"));
+		try {
+			PerformProcess.main(new String[] {CopiarEjemplo("proyecto.json")});
+		} finally {
+			Locale.setDefault(local);
+		}
+		assertEquals(108.0, d(LeerCSV("salida").get("REF001")[9]), 1e-6);
+	}
+
+	@Test
+	public void rejillasConNodataRealYFilaErronea() throws Exception {
+		String json = CopiarEjemplo("proyecto-lidar.json");
+		// Two float nodata cells under REF001 in the DTM (the 5% filter drops only one), and a DSM
+		// row under it that does not parse
+		Path mdt = carpeta.getRoot().toPath().resolve("mdt/mdt-1.asc");
+		Files.write(mdt, new String(Files.readAllBytes(mdt)).replace("600 -9999", "-9999 -9999").replace("-9999", "-3.4028234663852886e+38").getBytes());
+		Path mds = carpeta.getRoot().toPath().resolve("mds/mds-1.asc");
+		List<String> filas = Files.readAllLines(mds);
+		filas.set(10, filas.get(10).replaceFirst("613.5", "x"));
+		Files.write(mds, filas);
+		PerformProcess.main(new String[] {json});
+		assertTrue(Files.readAllLines(carpeta.getRoot().toPath().resolve("salida-lidar/MDT.csv")).get(0).startsWith("REF001;600.0;"));
+		// No partial DSM height is kept: REF001 takes its 4 floors x 2.75
+		assertFalse(new String(Files.readAllBytes(carpeta.getRoot().toPath().resolve("salida-lidar/LIDAR.csv"))).contains("REF001"));
+		assertEquals(11.0, d(LeerCSV("salida-lidar").get("REF001")[2]), 1e-9);
 	}
 
 	@Test
