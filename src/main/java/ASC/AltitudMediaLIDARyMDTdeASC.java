@@ -133,7 +133,7 @@ public class AltitudMediaLIDARyMDTdeASC {
 						concatenarAlturas += listaPuntos.get(i) + ";";
 					}
 					if (calcularMedia)
-						media /= (double)listaPuntos.size();
+						media /= listaPuntos.size();
 					else{
 						int percentil99Int = (int) Math.round(percentil99);
 						media = listaPuntos.get(percentil99Int);

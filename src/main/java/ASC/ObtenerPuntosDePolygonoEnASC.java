@@ -129,7 +129,6 @@ public class ObtenerPuntosDePolygonoEnASC {
 		//CALCULAR EN FUNCION DEL POLIGONO DE EDIFICIOS
 		double valorMinY = Double.MAX_VALUE;
 		double valorMaxY = Double.MIN_VALUE;
-		Generales objGenerales = new Generales();
 
 
 		for(int i = 0 ; i < listaPolygonoEdificios.size() ; i++){

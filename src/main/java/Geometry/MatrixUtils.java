@@ -25,7 +25,7 @@ public class MatrixUtils {
 			}
 		}
 
-		return new Double(determinante);
+		return determinante;
 
 	}
 	

@@ -2,7 +2,6 @@ package selrevia;
 
 import BasicAPI.APIBuilding;
 import BasicAPI.APICity;
-import BasicAPI.APIWFSTransaction;
 
 import BasicCityGMLModel.Building;
 import BasicCityGMLModel.Surface_Geometry;
@@ -28,8 +27,6 @@ public class ObtenerLoD0DeBuildingLoD0
 		{
 			APICity objAPICity = new APICity();
 			ArrayList<Integer> listaBuildings = objAPICity.GetBuildingIDs(city, 2);
-
-			APIWFSTransaction objAPIWFSTransaction = new APIWFSTransaction();
 
 			APIBuilding objAPIBuilding = new APIBuilding();
 			for (int indB = 0; indB < listaBuildings.size(); indB++)

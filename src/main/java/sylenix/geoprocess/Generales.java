@@ -295,7 +295,7 @@ public class Generales {
 			
 			// polyID is overwritten on each LoD2 call, so getPolyID returns only the id of the
 			// latest polygon.
-			this.polyID="PolyID"+(0+(int)(Math.random()*10000))+"_"+(0+(int)(Math.random()*10000))+"_"+(0+(int)(Math.random()*10000))+"_"+(0+(int)(Math.random()*10000));
+			this.polyID="PolyID"+(int)(Math.random()*10000)+"_"+(int)(Math.random()*10000)+"_"+(int)(Math.random()*10000)+"_"+(int)(Math.random()*10000);
 			CrearAtributo(documentSalida,"gml:id", polyID, elemPolygon);
 		}else if (lod==1 || lod==0){
 			Element elemSurfaceMember=CrearElemento(documentSalida,"gml:surfaceMember",elemAAnadir);
@@ -455,7 +455,6 @@ public class Generales {
     	Path2D.Double pathBuilding=new Path2D.Double();				    	
 		
 		//					        	recorrido por el polygono creado
-    	int cuantosPuntosEdificioDentroDMT =0;
     	for(int indicePolBuilding=0;indicePolBuilding<listaPolygono.size();indicePolBuilding++){
 			if (indicePolBuilding==0){
 				pathBuilding.moveTo(listaPolygono.get(indicePolBuilding).getX(), listaPolygono.get(indicePolBuilding).getY());						  	
@@ -480,10 +479,7 @@ public class Generales {
 
 		ArrayList<Double> listaPuntosActual=new ArrayList<Double>();
 								    	
-		int contador =0;
-		
 		for (Map.Entry<String, Double> entry : listaGeometriaMDT.entrySet()) {
-			contador++;
 			String puntoString= entry.getKey();
 			double altitud=entry.getValue();
 			Point2D.Double punto=obtenerPuntoDeString(puntoString);
@@ -782,7 +778,6 @@ public class Generales {
    
    public static void Imprimir (String mensaje){
 		Calendar cal = Calendar.getInstance();
-		cal.getTime();
 		// Messages are prefixed with the local time as HH:mm:ss.
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		System.out.println( sdf.format(cal.getTime()) +": "+mensaje);
@@ -798,7 +793,6 @@ public class Generales {
 		try {
 			// Se lee entero antes de que el FileWriter vacie el fichero
 			br = new BufferedReader(new StringReader(new String(Files.readAllBytes(new File(rutaFichero).toPath()))));
-			StringBuilder sb = new StringBuilder();
 			String line = br.readLine();
 			FileWriter fileWriter = new FileWriter(rutaFichero);
 			BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);

@@ -297,8 +297,7 @@ public class PerformProcess
 							objFachada.setPunto1(coords[j+1].x, coords[j+1].y);
 							objFachada.setIdEdificio(feature.getID());
 							objFachada.setIdFachada(feature.getID()+ "-" + j);
-							LineUtils objLineUtils = new LineUtils();
-							double distancia = objLineUtils.distPoint2Point(objFachada.getPunto0(), objFachada.getPunto1());
+							double distancia = LineUtils.distPoint2Point(objFachada.getPunto0(), objFachada.getPunto1());
 							// Façade area starts as length × building height and is counted as
 							// fully exterior. Adjoining area is subtracted later.
 							double area = distancia * objBuildingInfo.getBuildingHeight();
@@ -421,7 +420,6 @@ public class PerformProcess
 				// shapefile order.
 				for (Map.Entry<String, BuildingInfo> entry : thBuildingInfo.entrySet())
 				{
-				    String buildingId = entry.getKey();
 				    BuildingInfo objBuildingInfo = entry.getValue();
 				    
 				    
@@ -712,7 +710,6 @@ public class PerformProcess
 			
 			for (Map.Entry<String, ArrayList<Fachada>> entry : thBuildingFachadas.entrySet())
 			{
-			    String buildingId = entry.getKey();
 			    ArrayList<Fachada> listaFachadasEdificio = entry.getValue();
 			    
 			    for (int j = 0; j < listaFachadasEdificio.size(); j++)
@@ -854,8 +851,6 @@ public class PerformProcess
 			{
 				e.printStackTrace();
 			}			
-			double pos1 = destDirectPosition2D.y;
-			double x = destDirectPosition2D.x;
 		}
 		catch(Exception e)
 		{
@@ -876,7 +871,6 @@ public class PerformProcess
 			Logueador.EscribirMensaje("Buildings: " + contador + " de: " + thBuildingFachadas.size());
 		    String buildingId = entry.getKey();
 		    ArrayList<Fachada> listaFachadasEdificio = entry.getValue();
-			General objGeneral = new General();
 		    
 		    for (int j = 0; j < listaFachadasEdificio.size(); j++)
 		    {
@@ -920,7 +914,6 @@ public class PerformProcess
 		// Pasar por todos los edificios que hemos leido
 		for (Map.Entry<String, ArrayList<Fachada>> entry : thBuildingFachadas.entrySet())
 		{
-			String buildingId = entry.getKey();
 		    ArrayList<Fachada> listaFachadasEdificio = entry.getValue();
 		    
 		    // The outline is built from the first point of every façade in list order. For a
@@ -1034,7 +1027,6 @@ public class PerformProcess
 												 new Geometry.Point(p2ParedAComprobar.getX(), p2ParedAComprobar.getY(), 0)};
 					
 					double longitudFachada1 = distanciaEntreDosPuntos(fachada1[1], fachada1[0]);
-					double longitudFachada2 = distanciaEntreDosPuntos(p2ParedAComprobar, p1ParedAComprobar);
 
 					// Comprobar si las fachadas estan alineadas
 					double longitudContacto = LineUtils.longitudComunSegmentos2D(fachada1[0], fachada1[1], fachada2[0], fachada2[1]);

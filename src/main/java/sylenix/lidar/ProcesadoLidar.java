@@ -29,7 +29,6 @@ import org.opengis.feature.simple.SimpleFeatureType;
 import org.opengis.filter.Filter;
 
 import sylenix.geoprocess.BuildingInfo;
-import sylenix.geoprocess.Generales;
 
 public class ProcesadoLidar {
 	
@@ -38,7 +37,6 @@ public class ProcesadoLidar {
 		try
 		{
 			AltitudMediaLIDARyMDTdeASC objAltitudMediaLIDARyMDTdeASC = new AltitudMediaLIDARyMDTdeASC();
-			Generales objGenerales = new Generales();
 		
 			// Paths are built by plain concatenation, so carpetaProyecto must end with a
 			// separator.
@@ -169,8 +167,6 @@ public class ProcesadoLidar {
 
 	private void EliminarReferenciasSinAltura(String carpetaProyecto, String MDToLIDAR) 
 	{
-		Generales objGenerales = new Generales();
-		
 		String ficheroEntrada = carpetaProyecto + MDToLIDAR+ ".csv";
 		String ficheroSalida = carpetaProyecto + MDToLIDAR + "NEW.csv";
 
