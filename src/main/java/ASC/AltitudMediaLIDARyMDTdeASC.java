@@ -177,7 +177,6 @@ public class AltitudMediaLIDARyMDTdeASC {
 				}
 				line = br.readLine();
 			}
-			br.close();
 			return altura;
 		}catch(Exception e){
 			e.printStackTrace();

@@ -74,8 +74,6 @@ public class ObtenerBBDeFicherosASC {
 				// Example: xllcorner 500000, ncols 1000, cellsize 2 gives a right edge of 502000.
 				int posXDerechaArriba = xllcorner + (ncols*cellsize);
 				int posYDerechaArriba = yllcorner + (nrows*cellsize);
-		
-				brFicheroASC.close();
 
 				Point2D.Double puntoIzquierdaAbajo = new Point2D.Double();
 				puntoIzquierdaAbajo.setLocation(posXIzquierdaAbajo,posYIzquierdaAbajo);
@@ -90,8 +88,6 @@ public class ObtenerBBDeFicherosASC {
 				writer.println(miFicheroASCBoundingBox.getNombreFichero() + ";" + miFicheroASCBoundingBox.getBBIzquierdaAbajo().getX() + ";" + miFicheroASCBoundingBox.getBBIzquierdaAbajo().getY() + ";" + miFicheroASCBoundingBox.getBBDerechaArriba().getX() + ";" + miFicheroASCBoundingBox.getBBDerechaArriba().getY());
             	}
             }
-            br.close();
-            writer.close();
 			
 		} catch (Exception e) {
 			// A failure on any one file ends the whole listing.

@@ -111,8 +111,6 @@ public class ObtenerPuntosDePolygonoEnASC {
 				line = br.readLine();
 			}
 
-			br.close();
-
 		}catch(Exception e){
 			// A grid that fails partway is thrown, so the heights read before the error are not used.
 			throw new RuntimeException(e);

@@ -906,9 +906,6 @@ public class Generales {
 	        while ((length = in.read(buffer)) > 0){
 	    	   out.write(buffer, 0, length);
 	        }
-	 
-	        in.close();
-	        out.close();
 			System.out.println("File copied from " + src + " to " + dest);
 
 		}catch(Exception e){
@@ -946,7 +943,6 @@ public class Generales {
 		                while ((len = zis.read(buffer)) > 0) {
 		                    fos.write(buffer, 0, len);
 		                }
-		                fos.close();
 	                }
 	                //close this ZipEntry
 	                zis.closeEntry();
@@ -958,8 +954,6 @@ public class Generales {
             }
             //close last ZipEntry
             zis.closeEntry();
-            zis.close();
-            fis.close();
         } catch (IOException e) {
             e.printStackTrace();            
         }

@@ -54,9 +54,6 @@ public class ProcesadoLidar {
 		        	bwLIDAR.write(fileEntry.getName() + "\n");
 		        }
 		    }
-			
-			// Closing flushes the list to disk before later steps use it.
-			bwLIDAR.close();
 			}
 			
 			File fileMDT = new File (carpetaProyecto + "MDTFiles.txt");
@@ -71,8 +68,6 @@ public class ProcesadoLidar {
 		        	bwMDT.write(fileEntry.getName() + "\n");
 		        }
 		    }
-			
-			bwMDT.close();
 			}
 						
 			File fileLIDARLoD1 = new File (carpetaProyecto + "LIDAR.csv");
@@ -232,8 +227,6 @@ public class ProcesadoLidar {
 		
 				htAlturas.put(referencia,altura);
 		    }
-			
-			br.close();
 		}
 		catch(Exception e)
 		{
