@@ -199,17 +199,17 @@ public class Generales {
     /**Metodo utilizado para incluir en el gml:LinearRing cada uno de los elementos gml:pos que componen las coordenadas 
      * del objeto */    
     public void crearElementoPos(Document documentSalida, Element elemLinearRing, double coordX, double coordY, double coordZ) {
-    	Element elemPost = CrearElemento(documentSalida, "gml:pos", elemLinearRing);
+    	Element elemPos = CrearElemento(documentSalida, "gml:pos", elemLinearRing);
     	// Java's number formatting is used, so values of 10^7 or more are written as, for example,
     	// "1.0E7".
-    	elemPost.setTextContent(coordX+" "+coordY+" "+coordZ);
+    	elemPos.setTextContent(coordX+" "+coordY+" "+coordZ);
     }
     
     /**Metodo utilizado para incluir en el gml:LinearRing cada uno de los elementos gml:pos que componen las coordenadas 
      * del objeto */    
     public void crearElementoPos(Document documentSalida, Element elemLinearRing, float coordX, float coordY, float coordZ) {
-    	Element elemPost = CrearElemento(documentSalida, "gml:pos", elemLinearRing);
-    	elemPost.setTextContent(coordX+" "+coordY+" "+coordZ);
+    	Element elemPos = CrearElemento(documentSalida, "gml:pos", elemLinearRing);
+    	elemPos.setTextContent(coordX+" "+coordY+" "+coordZ);
     }
     
     
@@ -288,8 +288,8 @@ public class Generales {
 			
 			Element elemTipo=CrearElemento(documentSalida,"bldg:"+tipo,elemBoundedBy);
 			
-			Element elemLod1MultiSurface=CrearElemento(documentSalida,"bldg:lod2MultiSurface",elemTipo);
-			Element elemMultiSurface=CrearElemento(documentSalida,"gml:MultiSurface",elemLod1MultiSurface);
+			Element elemLod2MultiSurface=CrearElemento(documentSalida,"bldg:lod2MultiSurface",elemTipo);
+			Element elemMultiSurface=CrearElemento(documentSalida,"gml:MultiSurface",elemLod2MultiSurface);
 			Element elemSurfaceMember=CrearElemento(documentSalida,"gml:surfaceMember",elemMultiSurface);
 			elemPolygon=CrearElemento(documentSalida,"gml:Polygon",elemSurfaceMember);
 			
@@ -525,29 +525,29 @@ public class Generales {
 
 			int redondeoY=(int) Math.floor(punto.getY());
 
-			boolean parar=true;
+			boolean seguir=true;
 
 			// Steps down to the nearest multiple of salto, e.g. x=103.7 with salto=5 gives 103 and
 			// then 100. For negative values Java's % keeps the sign, so the loop still ends on a
 			// multiple below.
-			while(parar){
+			while(seguir){
 				if(redondeoX%salto==0){
-					parar=false;				
+					seguir=false;				
 				}else{
 					redondeoX--;
 				}
 			}
-			parar=true;
-			while(parar){
+			seguir=true;
+			while(seguir){
 				if(redondeoY%salto==0){
-					parar=false;				
+					seguir=false;				
 				}else{
 					redondeoY--;
 				}
 			}
 			//tener en cuenta que puede que no todos sean nodata_value			
-			int contadorNodata_valueTriangulo1=0;
-			int contadorNodata_valueTriangulo2=0;
+			int contadorDatosTriangulo1=0;
+			int contadorDatosTriangulo2=0;
 
 			int p1x = redondeoX;
 			int p1y = redondeoY;
@@ -559,8 +559,8 @@ public class Generales {
 				p1z=listaGeometriaMDT.get(p1x+" "+p1y+" ");
 			}
 			if(p1z!=nodata_value){
-				contadorNodata_valueTriangulo1++;
-				contadorNodata_valueTriangulo2++;
+				contadorDatosTriangulo1++;
+				contadorDatosTriangulo2++;
 			}
 			
 			int p2x = redondeoX+salto;
@@ -572,7 +572,7 @@ public class Generales {
 			}
 			
 			if(p2z!=nodata_value){
-				contadorNodata_valueTriangulo1++;
+				contadorDatosTriangulo1++;
 			}
 
 			int p3x = redondeoX+salto;
@@ -583,8 +583,8 @@ public class Generales {
 				p3z=listaGeometriaMDT.get(p3x+" "+p3y+" ");
 			}
 			if(p3z!=nodata_value){
-				contadorNodata_valueTriangulo1++;
-				contadorNodata_valueTriangulo2++;
+				contadorDatosTriangulo1++;
+				contadorDatosTriangulo2++;
 			}
 
 			int p4x = redondeoX;
@@ -595,17 +595,17 @@ public class Generales {
 				p4z=listaGeometriaMDT.get(p4x+" "+p4y+" ");
 			}
 			if(p4z!=nodata_value){
-				contadorNodata_valueTriangulo2++;
+				contadorDatosTriangulo2++;
 			}
 		
-			if((contadorNodata_valueTriangulo1>=1 && inTriangle(p1,p2,p3,punto))||(contadorNodata_valueTriangulo2>=1 && inTriangle(p3,p4,p1,punto))){
+			if((contadorDatosTriangulo1>=1 && inTriangle(p1,p2,p3,punto))||(contadorDatosTriangulo2>=1 && inTriangle(p3,p4,p1,punto))){
 				// A point on the shared diagonal lies in both triangles, and the first one is
 				// used.
-				if(contadorNodata_valueTriangulo1>=1 && inTriangle(p1,p2,p3,punto)){
+				if(contadorDatosTriangulo1>=1 && inTriangle(p1,p2,p3,punto)){
 					
 					resultado=hacerCalculos(p1x, p1y, p1z, p2x, p2y, p2z, p3x, p3y, p3z,punto.getX(),punto.getY(),nodata_value);
 										
-				}else if(contadorNodata_valueTriangulo2>=1 && inTriangle(p3,p4,p1,punto)){
+				}else if(contadorDatosTriangulo2>=1 && inTriangle(p3,p4,p1,punto)){
 
 				    resultado=hacerCalculos(p3x, p3y, p3z, p4x, p4y, p4z, p1x, p1y, p1z,punto.getX(),punto.getY(),nodata_value);
 				}

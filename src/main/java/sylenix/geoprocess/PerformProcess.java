@@ -958,7 +958,7 @@ public class PerformProcess
 				}
 				
 				double anguloBoundary = (180 * (orientacion)) / Math.PI;
-				objFachada.setOrientation(obtenerAngulo(anguloBoundary));
+				objFachada.setOrientation(obtenerOrientacion(anguloBoundary));
 		    }
 		}
 	}
@@ -1147,7 +1147,7 @@ public class PerformProcess
 		return distancia;
 	}
 	
-	private String obtenerAngulo(double angulo)
+	private String obtenerOrientacion(double angulo)
 	{
 		String resultado ="";
 		// The intervals cover every finite angle, and only NaN returns "". Boundaries are
