@@ -53,7 +53,7 @@ public class General
 	}
 	
 	/**
-	 * Compares only X and Y, using exact double equality. Z is ignored, so (1,2,0) equals (1,2,9).
+	 * Compares X, Y and Z, using exact double equality, so (1,2,0) and (1,2,9) differ.
 	 */
 	public boolean IgualesXyZ(Point p0, Point p1)
 	{
