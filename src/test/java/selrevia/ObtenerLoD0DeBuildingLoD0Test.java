@@ -36,7 +36,7 @@ public class ObtenerLoD0DeBuildingLoD0Test {
 		return "<core:cityObjectMember><bldg:Building>" + contenido + "</bldg:Building></core:cityObjectMember>";
 	}
 
-	/** Runs the job and gives what it prints, and what it prints as errors in errores. */
+	/** Runs ProcesarObtenerLoD and gives what it prints, and what it prints as errors in errores. */
 	private String Procesar(String city, ByteArrayOutputStream errores) {
 		ByteArrayOutputStream salida = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(salida));
